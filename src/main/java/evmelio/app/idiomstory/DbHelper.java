@@ -14,7 +14,7 @@ public class DbHelper {
 	/**
 	 *Your sqlite path
 	 */
-	private final String DATABASE_PATH = "/data/data/evmelio.app.idiomstory/databases";
+	private final String DATABASE_PATH;
 	
 	/**
 	 * DataBase filename
@@ -30,6 +30,7 @@ public class DbHelper {
 	
 	public DbHelper(Context mContext) {
 		this.mContext = mContext;
+		DATABASE_PATH = mContext.getApplicationInfo().dataDir + "/databases";
 	}
 	
 	/**
@@ -137,7 +138,7 @@ public class DbHelper {
 		// The database is split into five consecutive raw resources
 		byte[] buffer = new byte[1024];
 		for (int i = 0; i < 5; i++) {
-			InputStream databaseInput = mContext.getResources().openRawResource(R.raw.idiom_0 + i);
+			InputStream databaseInput = mContext.getResources().openRawResource(R.raw.idiom1 + i);
 			int length = 0;
 			while ((length = databaseInput.read(buffer)) > 0) {
 				databaseOutput.write(buffer, 0, length);
