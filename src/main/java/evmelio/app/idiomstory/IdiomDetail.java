@@ -19,7 +19,7 @@ public class IdiomDetail extends Activity {
         setContentView(R.layout.detail);
 
         // Dialog for not found data
-        AlertDialog.Builder notFoundDialo = new AlertDialog.Builder(this).setMessage(R.string.notFound)
+        AlertDialog.Builder notFoundDialog = new AlertDialog.Builder(this).setMessage(R.string.notFound)
           .setTitle(getString(R.string.app_name))
           .setPositiveButton(R.string.btnOK, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
@@ -58,8 +58,8 @@ public class IdiomDetail extends Activity {
 	                        TextView strSound = (TextView) this.findViewById(R.id.strSound);
 	                        strSound.setText(data);
                         } else {
-                        	lay.removeView((TextView) this.findViewById(R.id.strSound));
-                        	lay.removeView((TextView) this.findViewById(R.id.strSoundTitle));
+                        	lay.removeView(this.findViewById(R.id.strSound));
+                        	lay.removeView(this.findViewById(R.id.strSoundTitle));
                         }
 
                         data = IdiomList.ConvertString(cursor.getString(cStory) + "");
@@ -67,8 +67,8 @@ public class IdiomDetail extends Activity {
 	                        TextView strStory = (TextView) this.findViewById(R.id.strStory);
 	                        strStory.setText(data);
                         } else {
-                        	lay.removeView((TextView) this.findViewById(R.id.strStory));
-                        	lay.removeView((TextView) this.findViewById(R.id.strStoryTitle));
+                        	lay.removeView(this.findViewById(R.id.strStory));
+                        	lay.removeView(this.findViewById(R.id.strStoryTitle));
                         }
                         
                         data = IdiomList.ConvertString(cursor.getString(cHistory) + "");
@@ -76,8 +76,8 @@ public class IdiomDetail extends Activity {
 		                    TextView strHistory = (TextView) this.findViewById(R.id.strHistory);
 		                    strHistory.setText(data);
                         } else {
-                        	lay.removeView((TextView) this.findViewById(R.id.strHistory));
-                        	lay.removeView((TextView) this.findViewById(R.id.strHistoryTitle));
+                        	lay.removeView(this.findViewById(R.id.strHistory));
+                        	lay.removeView(this.findViewById(R.id.strHistoryTitle));
                         }
 
                         data = IdiomList.ConvertString(cursor.getString(cFrom) + "");
@@ -85,8 +85,8 @@ public class IdiomDetail extends Activity {
 		                    TextView strFrom = (TextView) this.findViewById(R.id.strFrom);
 		                    strFrom.setText(data);
                         } else {
-                        	lay.removeView((TextView) this.findViewById(R.id.strFrom));
-                        	lay.removeView((TextView) this.findViewById(R.id.strFromTitle));
+                        	lay.removeView(this.findViewById(R.id.strFrom));
+                        	lay.removeView(this.findViewById(R.id.strFromTitle));
                         }
                         
                         data = IdiomList.ConvertString(cursor.getString(cExpress) + "");
@@ -94,8 +94,8 @@ public class IdiomDetail extends Activity {
 		                    TextView strExpress = (TextView) this.findViewById(R.id.strExpress);
 		                    strExpress.setText(data);
                         } else {
-                        	lay.removeView((TextView) this.findViewById(R.id.strExpress));
-                        	lay.removeView((TextView) this.findViewById(R.id.strExpressTitle));
+                        	lay.removeView(this.findViewById(R.id.strExpress));
+                        	lay.removeView(this.findViewById(R.id.strExpressTitle));
                         }
                         
                         data = IdiomList.ConvertString(cursor.getString(cSimilar) + "");
@@ -103,19 +103,19 @@ public class IdiomDetail extends Activity {
 		                    TextView strSimilar = (TextView) this.findViewById(R.id.strSimilar);
 		                    strSimilar.setText(data);
                         } else {
-                        	lay.removeView((TextView) this.findViewById(R.id.strSimilar));
-                        	lay.removeView((TextView) this.findViewById(R.id.strSimilarTitle));
+                        	lay.removeView(this.findViewById(R.id.strSimilar));
+                        	lay.removeView(this.findViewById(R.id.strSimilarTitle));
                         }
                         data = IdiomList.ConvertString(cursor.getString(cOpposites) + "");
                         if (!data.equals("")) {
 		                    TextView strOpposites = (TextView) this.findViewById(R.id.strOpposites);
 		                    strOpposites.setText(data);
                         } else {
-                        	lay.removeView((TextView) this.findViewById(R.id.strOpposites));
-                        	lay.removeView((TextView) this.findViewById(R.id.strOppositesTitle));
+                        	lay.removeView(this.findViewById(R.id.strOpposites));
+                        	lay.removeView(this.findViewById(R.id.strOppositesTitle));
                         }
 					} else {
-						notFoundDialo.show();
+						notFoundDialog.show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
