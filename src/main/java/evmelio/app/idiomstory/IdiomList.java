@@ -68,7 +68,7 @@ public class IdiomList extends Activity implements SeekBar.OnSeekBarChangeListen
 		lv.setOnTouchListener(new View.OnTouchListener(){
 
 			public boolean onTouch(View v, MotionEvent event) {				
-				return mVfDetector.onTouchEvent(event);
+				return mGestureDetector.onTouchEvent(event);
 			}
 			
 		});
@@ -118,7 +118,7 @@ public class IdiomList extends Activity implements SeekBar.OnSeekBarChangeListen
 								 + appCfg.PageSize * pageIndex +"," + appCfg.PageSize, new String[] { });				
 				if(curs.getCount()>0)
 				{
-					int column_title_id = curs.getColumnIndex("Id");
+					int column_id_index = curs.getColumnIndex("Id");
 					int column_title_index = curs.getColumnIndex("Title");
 					int column_sound_index = curs.getColumnIndex("Sound");
  
@@ -129,7 +129,7 @@ public class IdiomList extends Activity implements SeekBar.OnSeekBarChangeListen
 							break;
 						
 						map = new HashMap<String, Object>(); 
-						map.put("id",String.valueOf(curs.getString(column_title_id)));
+						map.put("id",String.valueOf(curs.getString(column_id_index)));
 						map.put("title",String.valueOf(curs.getString(column_title_index)));
 						map.put("sound", String.valueOf(curs.getString(column_sound_index))); 
 	 
@@ -220,15 +220,15 @@ public class IdiomList extends Activity implements SeekBar.OnSeekBarChangeListen
 		return str.replace("#", "\n");
 	}
 	
-	private void ShowPageEffert(Boolean isForward)
+	private void ShowPageEffect(Boolean isForward)
 	{
-		int mCenterX = lv.getWidth() / 2;
-		int mCenterY = lv.getHeight() / 2; 
+		int centerX = lv.getWidth() / 2;
+		int centerY = lv.getHeight() / 2; 
 		
 		if(isForward)
 		{
-			Rotate3d rotation1 = new Rotate3d(0, -90, 0, 0, mCenterX, mCenterY);
-			Rotate3d rotation2 = new Rotate3d(90, 0, 0, 0, mCenterX, mCenterY);
+			Rotate3d rotation1 = new Rotate3d(0, -90, 0, 0, centerX, centerY);
+			Rotate3d rotation2 = new Rotate3d(90, 0, 0, 0, centerX, centerY);
 			rotation1.setFillAfter(true);
 		    rotation1.setDuration(500);  
 		    rotation2.setFillAfter(true);
@@ -239,8 +239,8 @@ public class IdiomList extends Activity implements SeekBar.OnSeekBarChangeListen
 		}
 		else
 		{
-			Rotate3d rotation1 = new Rotate3d(0, 90, 0, 0, mCenterX, mCenterY);
-			Rotate3d rotation2 = new Rotate3d(-90, 0, 0, 0, mCenterX, mCenterY);
+			Rotate3d rotation1 = new Rotate3d(0, 90, 0, 0, centerX, centerY);
+			Rotate3d rotation2 = new Rotate3d(-90, 0, 0, 0, centerX, centerY);
 			rotation1.setFillAfter(true);
 		    rotation1.setDuration(500);  
 		    rotation2.setFillAfter(true);
@@ -254,7 +254,7 @@ public class IdiomList extends Activity implements SeekBar.OnSeekBarChangeListen
 	{
 		if(curPageIndex!=pageIndex && pageIndex >=0 && pageIndex< appCfg.PageCount) 
 		{
-			ShowPageEffert(curPageIndex<pageIndex);
+			ShowPageEffect(curPageIndex<pageIndex);
 			curPageIndex=pageIndex;
 			appCfg.setPageIndex(curPageIndex);
 			showPageInfo();
@@ -274,7 +274,7 @@ public class IdiomList extends Activity implements SeekBar.OnSeekBarChangeListen
 	/** 
 	 * 创建手势监听器 
 	 */  
-	private GestureDetector mVfDetector = new GestureDetector(new GestureDetector.OnGestureListener(){   
+	private GestureDetector mGestureDetector = new GestureDetector(new GestureDetector.OnGestureListener(){   
 	    private static final int SWIPE_MIN_DISTANCE = 120;   
 	    private static final int SWIPE_THRESHOLD_VELOCITY = 200;  
 	 
