@@ -78,10 +78,7 @@ public class IdiomList extends Activity implements SeekBar.OnSeekBarChangeListen
 	private final void showPageInfo()
 	{		 
 		sbPage.setProgress(curPageIndex);
-		txtPageInfo.setText(new StringBuilder().append(curPageIndex+1)
-		        		.append("/")
-		        		.append(appCfg.PageCount)
-		        		.toString());
+		txtPageInfo.setText((curPageIndex+1) + "/" + appCfg.PageCount);
 	}
 	
 	private void showDetail(int id)
